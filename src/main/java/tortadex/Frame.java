@@ -102,7 +102,7 @@ public class Frame extends JFrame {
             final String[] split = file.getName().split("\\.");
             
             // add .list if not present
-            if (!split[split.length-1].equalsIgnoreCase("list")) file = new File(file.getPath() + ".list");
+            if (split.length < 2 || !split[split.length-1].equalsIgnoreCase("list")) file = new File(file.getPath() + ".list");
 
             try {
                 ListEncoder.open(file, false, selected_file_tab.parse());
