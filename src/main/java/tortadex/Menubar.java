@@ -88,7 +88,7 @@ public class Menubar extends JMenuBar {
         mi_file_load.setAccelerator(KeyStroke.getKeyStroke('L', InputEvent.CTRL_DOWN_MASK));
         // Ctrl+Q closes only the selected tab; exiting the program is bound to Ctrl+Escape.
         mi_file_close.setAccelerator(KeyStroke.getKeyStroke('Q', InputEvent.CTRL_DOWN_MASK));
-        mi_file_close_all.setAccelerator(KeyStroke.getKeyStroke(192, InputEvent.CTRL_DOWN_MASK));
+        mi_file_close_all.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_QUOTE, InputEvent.CTRL_DOWN_MASK));
         mi_file_exit.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, InputEvent.CTRL_DOWN_MASK));
         
         //Add menu items to menu
