@@ -172,8 +172,7 @@ public class FileTab extends JPanel implements ListSelectionListener {
         for (final ListPage page : lists.get_all_pages()) {
             page_ids.add(page.type);
             for (final Map.Entry<Long, ListVal> entry : page.map.entrySet()) {
-                final byte type = entry.getValue().type;
-                sb.append(String.valueOf(entry.getKey()) + " " + IxeList.content_str(entry.getValue().bytes, type) + "\n");
+                sb.append(entry.getKey() + " " + IxeList.content_str(entry.getValue().bytes, entry.getValue().type) + "\n");
             }
             page_contents.add(sb.toString());
             sb.delete(0, sb.length());
