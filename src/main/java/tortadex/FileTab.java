@@ -224,18 +224,18 @@ public class FileTab extends JPanel implements ListSelectionListener {
         list_model.clear();
         if (!page_ids.isEmpty()) {
             final long[][] counts = new long[page_ids.size()][2];
-            for (int i = 0, slot = 0; i < page_ids.size(); slot++, i++) {
-                counts[slot][0] = page_ids.get(i);
+            for (int i = 0; i < page_ids.size(); i++) {
+                counts[i][0] = page_ids.get(i);
                 
                 long count = 0;
-                for (int j = 0; j < slot; j++)
-                    if (counts[j][0] == counts[slot][0]) {
+                for (int j = 0; j < i; j++)
+                    if (counts[j][0] == counts[i][0]) {
                         counts[j][1]++;
                         count = counts[j][1];
                         break;
                     }
 
-                list_model.addElement(counts[slot][0] + (count > 0 ? (" (" + (count + 1) + ")") : ""));
+                list_model.addElement(counts[i][0] + (count > 0 ? (" (" + (count + 1) + ")") : ""));
             }
         }
 
