@@ -136,8 +136,8 @@ public class Frame extends JFrame {
         }
     }
 
-    public void add_file_tab(final FileTab lp) {
-        tabbed_pane.addTab(lp.get_name(), null, lp, lp.get_path());
+    public void add_file_tab(final FileTab file_tab) {
+        tabbed_pane.addTab(file_tab.get_name(), null, file_tab, file_tab.get_path());
         // The added tab becomes the selected one.
         tabbed_pane.setSelectedIndex(tabbed_pane.getTabCount() - 1);
     }
