@@ -303,10 +303,10 @@ public class FileTab extends JPanel implements ListSelectionListener {
     public void page_action(final int type) {
         switch(type) {
             case 0: { // add (type prompt)
-                final String m = IxeDialog.input("Add page", "Page type: ");
-                if (m != null) {
+                final String answer = IxeDialog.input("Add page", "Page type: ");
+                if (answer != null) {
                     try {
-                        long page = Long.parseLong(m);
+                        long page = Long.parseLong(answer);
                         // The new page goes right after the selected one, or at index 0 when
                         // nothing is selected (-1 + 1).
                         final int index = Ixe.clamp(selected_page + 1, 0, page_ids.size());
@@ -323,10 +323,10 @@ public class FileTab extends JPanel implements ListSelectionListener {
             } break;
             case 1: { // edit (type prompt)
                 if (!page_ids.isEmpty() && page_list.getSelectedIndex() != -1) {
-                    final String m_edit = IxeDialog.input("Edit page", "Page type: ", ""+page_ids.get(selected_page));
-                    if (m_edit != null) {
+                    final String answer = IxeDialog.input("Edit page", "Page type: ", ""+page_ids.get(selected_page));
+                    if (answer != null) {
                         try {
-                            final long page = Long.parseLong(m_edit);
+                            final long page = Long.parseLong(answer);
                             final int index = page_list.getSelectedIndex();
                             page_ids.set(index, page);
                             update_list();
